@@ -1,0 +1,32 @@
+package app.billing;
+
+import android.webkit.WebView;
+
+public final class BillingManager {
+    public WebView webView;
+
+    public com.android.billingclient.api.a_2 billingClient;
+
+    public PurchaseListener listener;
+
+    public static BillingManager instance;
+
+    public static BillingManager getInstance() {
+        if (null == instance) {
+            synchronized (BillingManager.class) {
+                if (null == instance) {
+                    instance = new BillingManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public final boolean isReady() {
+        if (billingClient != null && billingClient.m()) {
+            return true;
+        }
+        return false;
+    }
+}
