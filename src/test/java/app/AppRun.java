@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 
 /** The app started as Android starts it, with what its page is told. */
 public final class AppRun {
     public final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     public final WebView webView = BillingManager.getInstance().webView;
     public final WebBillingPlugin plugin = (WebBillingPlugin) shadowOf(webView).getJavascriptInterface("billing");
+    private int read;
 
     /** The page asks for the products and hears both lists: the one-time items' and the subscriptions'. */
     public List<String> requestProducts() {
@@ -40,22 +41,14 @@ public final class AppRun {
 
     /** The next scripts that the page evaluates, in order, as many as come in 5 s up to count. */
     public List<String> scripts(int count) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        List<String> scripts = new ArrayList<>();
-        String last = shadowOf(webView).getLastEvaluatedJavascript();
+        List<String> scripts = ((RecordingWebView) Shadow.extract(webView)).scripts;
         long end = System.currentTimeMillis() + 5000;
-        while (scripts.size() < count && System.currentTimeMillis() < end) {
-            if (looper.isIdle()) {
-                Thread.yield();
-                continue;
-            }
-            looper.runOneTask();
-            String script = shadowOf(webView).getLastEvaluatedJavascript();
-            if (script != last) {
-                scripts.add(script);
-                last = script;
-            }
+        while (scripts.size() < read + count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
         }
-        return scripts;
+        List<String> next = new ArrayList<>(scripts.subList(read, Math.min(scripts.size(), read + count)));
+        read += next.size();
+        return next;
     }
 }
