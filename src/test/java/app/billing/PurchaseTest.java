@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import app.AppRun;
 
+import billingtasks.ListenerTimeoutTask;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.a_2;
 import com.android.vending.billing.PlayStore;
@@ -75,5 +77,38 @@ public class PurchaseTest {
         BillingManager.getInstance().billingClient = new a_2(app.activity, new PurchaseUpdateListener(BillingManager.getInstance()));
         app.purchase("gems");
         assertEquals(List.of("U.payments.onReport('purchaseFailed', 'gems', 'SERVICE_DISCONNECTED')"), app.scripts(1));
+    }
+
+    @Test
+    public void buyingTheCurrentPurchaseAgainResumesIt() {
+        PlayStore.paid = true;
+        AppRun app = new AppRun();
+        app.requestProducts();
+        app.purchase("gems");
+        app.scripts(2);
+        String token = app.plugin.currentPurchase.b();
+
+        app.purchase("gems");
+        assertEquals(List.of("U.payments.onReport('google_trading_resumed', 'gems', null)",
+                "U.payments.onPurchaseSuccess('gems', '" + token + "')"), app.scripts(2));
+    }
+
+    @Test
+    public void aNewStartResumesTheOwnedItemFromTheStore() {
+        PlayStore.paid = true;
+        AppRun first = new AppRun();
+        first.requestProducts();
+        first.purchase("gems");
+        first.scripts(2);
+        String token = first.plugin.currentPurchase.b();
+
+        AppRun app = new AppRun();
+        app.requestProducts();
+        app.purchase("gems");
+        assertEquals(List.of("U.payments.onReport('google_trading_resumed', 'gems', null)",
+                "U.payments.onPurchaseSuccess('gems', '" + token + "')"), app.scripts(2));
+
+        new ListenerTimeoutTask(0, new OwnedPurchasesListener(app.plugin.callback)).run();
+        assertEquals(List.of("U.payments.onReport('purchaseFailed', 'gems', 'ITEM_ALREADY_OWNED')"), app.scripts(1));
     }
 }
