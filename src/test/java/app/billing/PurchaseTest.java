@@ -81,11 +81,7 @@ public class PurchaseTest {
 
     @Test
     public void buyingTheCurrentPurchaseAgainResumesIt() {
-        PlayStore.paid = true;
-        AppRun app = new AppRun();
-        app.requestProducts();
-        app.purchase("gems");
-        app.scripts(2);
+        AppRun app = paidForGems();
         String token = app.plugin.currentPurchase.b();
 
         app.purchase("gems");
@@ -95,13 +91,7 @@ public class PurchaseTest {
 
     @Test
     public void aNewStartResumesTheOwnedItemFromTheStore() {
-        PlayStore.paid = true;
-        AppRun first = new AppRun();
-        first.requestProducts();
-        first.purchase("gems");
-        first.scripts(2);
-        String token = first.plugin.currentPurchase.b();
-
+        String token = paidForGems().plugin.currentPurchase.b();
         AppRun app = new AppRun();
         app.requestProducts();
         app.purchase("gems");
@@ -110,5 +100,15 @@ public class PurchaseTest {
 
         new ListenerTimeoutTask(0, new OwnedPurchasesListener(app.plugin.callback)).run();
         assertEquals(List.of("U.payments.onReport('purchaseFailed', 'gems', 'ITEM_ALREADY_OWNED')"), app.scripts(1));
+    }
+
+    /** The app started, and gems bought with the store paid. */
+    private static AppRun paidForGems() {
+        PlayStore.paid = true;
+        AppRun app = new AppRun();
+        app.requestProducts();
+        app.purchase("gems");
+        app.scripts(2);
+        return app;
     }
 }

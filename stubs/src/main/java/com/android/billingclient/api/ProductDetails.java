@@ -55,23 +55,13 @@ public final class ProductDetails {
         return oneTimeOffer;
     }
 
-    public static final class OneTimePurchaseOfferDetails {
-        /** The formatted price. */
-        public final String a;
-
-        /** The price in micros. */
-        public final long b;
-
-        /** The currency code. */
-        public final String c;
-
+    /** A one-time offer: its price and its token. */
+    public static final class OneTimePurchaseOfferDetails extends PricingPhase {
         /** The offer token. */
         public final String d;
 
         OneTimePurchaseOfferDetails(JSONObject offer) {
-            a = offer.optString("formattedPrice");
-            b = offer.optLong("priceAmountMicros");
-            c = offer.optString("priceCurrencyCode");
+            super(offer);
             d = offer.optString("offerIdToken");
         }
     }
@@ -98,7 +88,7 @@ public final class ProductDetails {
         }
     }
 
-    public static final class PricingPhase {
+    public static class PricingPhase {
         /** The formatted price. */
         public final String a;
 
