@@ -51,7 +51,7 @@ public final class BillingBridge {
 
     public final ConcurrentHashMap<String, ProductItem> itemsById = new ConcurrentHashMap<String, ProductItem>();
 
-    public final ConcurrentHashMap productCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, ProductDetails> productCache = new ConcurrentHashMap<>();
 
     public static void launchPurchase(WebBillingPlugin.PurchaseCallback purchaseCallback,
             HostActivity activity, ProductDetails item, String productType) {
@@ -62,8 +62,7 @@ public final class BillingBridge {
         final List<BillingFlowParams.ProductDetailsParams> params = new ArrayList<>();
 
         if ("subs".equals(productType)) {
-            final ProductDetails.SubscriptionOfferDetails selectedOfferDetails =
-                    (ProductDetails.SubscriptionOfferDetails) item.i.get(0);
+            final ProductDetails.SubscriptionOfferDetails selectedOfferDetails = item.i.get(0);
             final String selectedOfferToken = selectedOfferDetails.a;
             final BillingFlowParams.ProductDetailsParams.Builder builder =
                     new BillingFlowParams.ProductDetailsParams.Builder();
@@ -128,7 +127,7 @@ public final class BillingBridge {
 
         final BillingFlowParams billingFlowParams = new BillingFlowParams();
         billingFlowParams.a = hasProducts
-                && !((BillingFlowParams.ProductDetailsParams) list.get(0)).a.b.optString("packageName").isEmpty();
+                && !list.get(0).a.b.optString("packageName").isEmpty();
         billingFlowParams.b = null;
         billingFlowParams.c = null;
         boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
@@ -142,7 +141,7 @@ public final class BillingBridge {
         subscriptionUpdate.c = 0;
         subscriptionUpdate.b = null;
         billingFlowParams.d = subscriptionUpdate;
-        billingFlowParams.f = new ArrayList();
+        billingFlowParams.f = new ArrayList<>();
         billingFlowParams.g = false;
         billingFlowParams.e = w3_2.k(list);
 
@@ -155,14 +154,14 @@ public final class BillingBridge {
                 BillingLogger.log(2, 2, result);
                 client.p(result);
             } else {
-                ArrayList skuDetailsList = new ArrayList<>();
+                ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
                 skuDetailsList.addAll(billingFlowParams.f);
-                w3_2 productParamsList = billingFlowParams.e;
-                Iterator skuIterator = skuDetailsList.iterator();
-                SkuDetails firstSkuDetails = (SkuDetails) (skuIterator.hasNext() ? skuIterator.next() : null);
-                Iterator productIterator = productParamsList.iterator();
+                w3_2<BillingFlowParams.ProductDetailsParams> productParamsList = billingFlowParams.e;
+                Iterator<SkuDetails> skuIterator = skuDetailsList.iterator();
+                SkuDetails firstSkuDetails = skuIterator.hasNext() ? skuIterator.next() : null;
+                Iterator<BillingFlowParams.ProductDetailsParams> productIterator = productParamsList.iterator();
                 BillingFlowParams.ProductDetailsParams firstProductParams =
-                        (BillingFlowParams.ProductDetailsParams) (productIterator.hasNext() ? productIterator.next() : null);
+                        productIterator.hasNext() ? productIterator.next() : null;
                 // purchases described by SkuDetails are not supported
                 if (firstSkuDetails != null) {
                     throw null;
@@ -251,7 +250,7 @@ public final class BillingBridge {
                                 new ArrayList<>();
                                 new ArrayList<>();
                                 new ArrayList<>();
-                                Iterator skuIterator2 = skuDetailsList.iterator();
+                                Iterator<SkuDetails> skuIterator2 = skuDetailsList.iterator();
                                 if (skuIterator2.hasNext()) {
                                     skuIterator2.next();
                                     throw null;
@@ -276,8 +275,7 @@ public final class BillingBridge {
                                 ArrayList<String> offerTokens = new ArrayList<>();
                                 ArrayList<String> serializedDocIds = new ArrayList<>();
                                 for (int i = 0; i < productParamsList.size(); i++) {
-                                    BillingFlowParams.ProductDetailsParams currentParams =
-                                            (BillingFlowParams.ProductDetailsParams) productParamsList.get(i);
+                                    BillingFlowParams.ProductDetailsParams currentParams = productParamsList.get(i);
                                     ProductDetails details = currentParams.a;
                                     if (!details.g.isEmpty()) {
                                         skuDetailsTokens.add(details.g);
@@ -288,8 +286,8 @@ public final class BillingBridge {
                                         serializedDocIds.add(serializedDocId);
                                     }
                                     if (i > 0) {
-                                        additionalSkus.add(((BillingFlowParams.ProductDetailsParams) productParamsList.get(i)).a.c);
-                                        additionalSkuTypes.add(((BillingFlowParams.ProductDetailsParams) productParamsList.get(i)).a.d);
+                                        additionalSkus.add(productParamsList.get(i).a.c);
+                                        additionalSkuTypes.add(productParamsList.get(i).a.d);
                                     }
                                 }
                                 bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
@@ -386,7 +384,7 @@ public final class BillingBridge {
         if (productIds.length == 0 || !BillingManager.getInstance().isReady()) {
             return;
         }
-        List productList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String productId : productIds) {
             QueryProductDetailsParams.Product.Builder product = new QueryProductDetailsParams.Product.Builder();
             product.a = productId;

@@ -29,7 +29,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedCallback {
 
             if (purchases != null && purchases.size() != 0) {
                 listener.plugin.currentPurchase = purchases.get(0);
-                listener.plugin.currentProduct = (String) listener.plugin.currentPurchase.a().get(0);
+                listener.plugin.currentProduct = listener.plugin.currentPurchase.a().get(0);
                 // drop the fixed 30-character prefix of the product id
                 listener.plugin.currentProduct = listener.plugin.currentProduct.substring(30);
                 WebBillingPlugin.originalJson = listener.plugin.currentPurchase.a;
@@ -82,7 +82,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedCallback {
                         break;
                     case 7:
                         if (listener.plugin.currentPurchase != null) {
-                            listener.plugin.currentProduct = (String) listener.plugin.currentPurchase.a().get(0);
+                            listener.plugin.currentProduct = listener.plugin.currentPurchase.a().get(0);
                             listener.plugin.currentProduct = listener.plugin.currentProduct.substring(30);
                             listener.report("google_trading_resumed",
                                     listener.plugin.currentProduct, null);

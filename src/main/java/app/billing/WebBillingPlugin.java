@@ -4,7 +4,6 @@ import android.webkit.JavascriptInterface;
 
 import app.HostActivity;
 
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public final class WebBillingPlugin {
     public void purchase(String name) {
         currentProduct = name;
         BillingBridge.ProductItem item = bridge.itemsByName.get(name);
-        BillingBridge.launchPurchase(callback, activity, (ProductDetails) bridge.productCache.get(item.productId),
+        BillingBridge.launchPurchase(callback, activity, bridge.productCache.get(item.productId),
                 item.productType == 2 ? "subs" : "inapp");
     }
 

@@ -21,7 +21,7 @@ public final class BillingFlowParams {
     public w3_2<ProductDetailsParams> e;
 
     /** The SkuDetails to buy. */
-    public List f;
+    public List<SkuDetails> f;
 
     /** Whether the offer is personalized. */
     public boolean g;
