@@ -96,8 +96,7 @@ public final class BillingBridge {
 
         List<BillingFlowParams.ProductDetailsParams> list = new ArrayList<BillingFlowParams.ProductDetailsParams>(params);
 
-        boolean hasProducts;
-        hasProducts = !list.isEmpty();
+        boolean hasProducts = !list.isEmpty();
 
         if (!hasProducts) {
             throw new IllegalArgumentException("Details of the products must be provided.");
@@ -246,10 +245,6 @@ public final class BillingBridge {
                             }
                             if (!skuDetailsList.isEmpty()) {
                                 ArrayList<String> skuDetailsTokens = new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
                                 Iterator<SkuDetails> skuIterator2 = skuDetailsList.iterator();
                                 if (skuIterator2.hasNext()) {
                                     skuIterator2.next();
@@ -329,7 +324,7 @@ public final class BillingBridge {
                                 bundle.putString("proxyPackage", proxyPackage);
                                 try {
                                     bundle.putString("proxyPackageVersion",
-                                            client.w.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                                            client.w.getPackageManager().getPackageInfo(proxyPackage, NO_FLAGS).versionName);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     bundle.putString("proxyPackageVersion", "package not found");
                                 }
@@ -472,18 +467,18 @@ public final class BillingBridge {
                 product.put("description", details.f);
                 product.put("productId", details.c);
                 products.put(product);
-                Log.d("c", "details = " + product.toString());
+                Log.d("BillingBridge", "details = " + product.toString());
             }
             String jsonArray = products.toString();
             String encodedProds = URLEncoder.encode(jsonArray, "utf-8");
-            String path = "U.payments.onProductRequestSuccess('" + type + "', '" +
+            String script = "U.payments.onProductRequestSuccess('" + type + "', '" +
                     encodedProds + "')";
 
             if (webView != null) {
-                webView.post(new ScriptRunnable(this, path));
+                webView.post(new ScriptRunnable(this, script));
             }
         } catch (JSONException | UnsupportedEncodingException e) {
-            Log.e("c", "notifyProductRequestSuccess " + type + " error", e);
+            Log.e("BillingBridge", "notifyProductRequestSuccess " + type + " error", e);
         }
     }
 }

@@ -92,17 +92,17 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedCallback {
                         } else {
                             com.android.billingclient.api.a_2 mClient = BillingManager.getInstance().billingClient;
 
-                            OwnedPurchasesListener runnable = new OwnedPurchasesListener(listener);
+                            OwnedPurchasesListener ownedPurchasesListener = new OwnedPurchasesListener(listener);
                             // look up already owned in-app purchases; failures report an empty list
                             if (!mClient.m()) {
-                                runnable.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
                             } else if (TextUtils.isEmpty("inapp")) {
                                 u_2.e("BillingClient", "Please provide a valid product type.");
-                                runnable.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
-                            } else if (mClient.s(new QueryPurchasesTask(mClient, "inapp", runnable), 30000L,
-                                    new ListenerTimeoutTask(0, runnable), mClient.o()) == null) {
+                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                            } else if (mClient.s(new QueryPurchasesTask(mClient, "inapp", ownedPurchasesListener), 30000L,
+                                    new ListenerTimeoutTask(0, ownedPurchasesListener), mClient.o()) == null) {
                                 mClient.q();
-                                runnable.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
                             }
                         }
                         break;
