@@ -23,6 +23,8 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.f_2;
 import com.google.android.gms.internal.play_billing.u_2;
 import com.google.android.gms.internal.play_billing.w3_2;
 
@@ -144,12 +146,12 @@ public final class BillingBridge {
         billingFlowParams.g = false;
         billingFlowParams.e = w3_2.k(list);
 
-        com.android.billingclient.api.a_2 client = BillingManager.getInstance().billingClient;
+        a_2 client = BillingManager.getInstance().billingClient;
         BillingResult result;
         launch:
         {
             if (!client.m()) {
-                result = com.android.billingclient.api.f_2.g;
+                result = f_2.g;
                 BillingLogger.log(2, 2, result);
                 client.p(result);
             } else {
@@ -170,7 +172,7 @@ public final class BillingBridge {
                 String skuType = firstProduct.d;
                 if (skuType.equals("subs") && !client.z) {
                     u_2.e("BillingClient", "Current client doesn't support subscriptions.");
-                    result = com.android.billingclient.api.f_2.i;
+                    result = f_2.i;
                     BillingLogger.log(9, 2, result);
                     client.p(result);
                 } else {
@@ -185,17 +187,17 @@ public final class BillingBridge {
                     }
                     if (hasExtraParams && !client.B) {
                         u_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
-                        result = com.android.billingclient.api.f_2.d;
+                        result = f_2.d;
                         BillingLogger.log(18, 2, result);
                         client.p(result);
                     } else if (skuDetailsList.size() > 1 && !client.F) {
                         u_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
-                        result = com.android.billingclient.api.f_2.j;
+                        result = f_2.j;
                         BillingLogger.log(19, 2, result);
                         client.p(result);
                     } else if (!productParamsList.isEmpty() && !client.G) {
                         u_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                        result = com.android.billingclient.api.f_2.l;
+                        result = f_2.l;
                         BillingLogger.log(20, 2, result);
                         client.p(result);
                     } else {
@@ -298,7 +300,7 @@ public final class BillingBridge {
                                 }
                             }
                             if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.D) {
-                                result = com.android.billingclient.api.f_2.k;
+                                result = f_2.k;
                                 BillingLogger.log(21, 2, result);
                                 client.p(result);
                                 break launch;
@@ -354,18 +356,18 @@ public final class BillingBridge {
                             activity.startActivity(intent);
                         } catch (TimeoutException | CancellationException e) {
                             u_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
-                            result = com.android.billingclient.api.f_2.h;
+                            result = f_2.h;
                             BillingLogger.log(4, 2, result);
                             client.p(result);
                             break launch;
                         } catch (Exception e) {
                             u_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
-                            result = com.android.billingclient.api.f_2.g;
+                            result = f_2.g;
                             BillingLogger.log(5, 2, result);
                             client.p(result);
                             break launch;
                         }
-                        result = com.android.billingclient.api.f_2.f;
+                        result = f_2.f;
                     }
                 }
             }
@@ -391,7 +393,7 @@ public final class BillingBridge {
         QueryProductDetailsParams queryProductDetailsParams = new QueryProductDetailsParams(params);
         ProductDetailsCallback listener = new ProductDetailsCallback(purchaseCallback);
 
-        com.android.billingclient.api.a_2 client = BillingManager.getInstance().billingClient;
+        a_2 client = BillingManager.getInstance().billingClient;
 
         client.n(queryProductDetailsParams, listener);
     }

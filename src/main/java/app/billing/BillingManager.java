@@ -2,10 +2,12 @@ package app.billing;
 
 import android.webkit.WebView;
 
+import com.android.billingclient.api.a_2;
+
 public final class BillingManager {
     public WebView webView;
 
-    public com.android.billingclient.api.a_2 billingClient;
+    public a_2 billingClient;
 
     public PurchaseListener listener;
 

@@ -8,6 +8,8 @@ import billingtasks.QueryPurchasesTask;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.a_2;
+import com.google.android.gms.internal.play_billing.b_2;
 import com.google.android.gms.internal.play_billing.u_2;
 
 import java.util.List;
@@ -90,19 +92,19 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedCallback {
                                     + listener.plugin.currentProduct + "', '" +
                                     listener.plugin.currentPurchase.b() + "')");
                         } else {
-                            com.android.billingclient.api.a_2 mClient = BillingManager.getInstance().billingClient;
+                            a_2 mClient = BillingManager.getInstance().billingClient;
 
                             OwnedPurchasesListener ownedPurchasesListener = new OwnedPurchasesListener(listener);
                             // look up already owned in-app purchases; failures report an empty list
                             if (!mClient.m()) {
-                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                                ownedPurchasesListener.onPurchases(b_2.v);
                             } else if (TextUtils.isEmpty("inapp")) {
                                 u_2.e("BillingClient", "Please provide a valid product type.");
-                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                                ownedPurchasesListener.onPurchases(b_2.v);
                             } else if (mClient.s(new QueryPurchasesTask(mClient, "inapp", ownedPurchasesListener), 30000L,
                                     new ListenerTimeoutTask(0, ownedPurchasesListener), mClient.o()) == null) {
                                 mClient.q();
-                                ownedPurchasesListener.onPurchases(com.google.android.gms.internal.play_billing.b_2.v);
+                                ownedPurchasesListener.onPurchases(b_2.v);
                             }
                         }
                         break;
